@@ -1,0 +1,64 @@
+package com.kx.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kx.androidsdk.Sdk;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+import loginverify.LoginVerifyServer;
+
+/**
+ * The start: under Robolectric, starts HostActivity and the login-verification stand-in (port from
+ * -DloginVerify.port, 8890 by default), then makes on Sdk.getInstance() each call of the file that
+ * -Dcalls names (a line: function name, then its parameters, if any) and prints what it returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+	@Test
+	public void run() throws Exception {
+		ShadowLog.stream = System.out;
+		HttpServer server = LoginVerifyServer.start(Integer.getInteger("loginVerify.port", 8890));
+		Robolectric.buildActivity(HostActivity.class).setup();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
+			String[] call = line.trim().split("\\s+", 2);
+			if (call[0].isEmpty() || call[0].startsWith("#")) {
+				continue;
+			}
+			Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+			Object result = null;
+			boolean found = false;
+			for (Method method : Sdk.class.getMethods()) {
+				int count = method.getParameterTypes().length;
+				if (method.getName().equals(call[0]) && (count == 0 || method.getParameterTypes()[0] == String.class)) {
+					result = count == 0 ? method.invoke(Sdk.getInstance()) : method.invoke(Sdk.getInstance(), call.length > 1 ? call[1] : "");
+					found = true;
+				}
+			}
+			System.out.println(found ? "> " + line.trim() + " -> " + result : "> no such call: " + line.trim());
+			// waits for the threads the call started (login verification), then delivers notifications
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread) && !thread.isDaemon()) {
+					thread.join();
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.stop(0);
+	}
+}
