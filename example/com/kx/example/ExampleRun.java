@@ -2,6 +2,11 @@ package com.kx.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.kx.androidsdk.Sdk;
@@ -11,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,7 +32,8 @@ import loginverify.LoginVerifyServer;
 /**
  * The start: under Robolectric, starts HostActivity and the login-verification stand-in (port from
  * -DloginVerify.port, 8890 by default), then makes on Sdk.getInstance() each call of the file that
- * -Dcalls names (a line: function name, then its parameters, if any) and prints what it returns.
+ * -Dcalls names (a line: function name, then its parameters, if any) and prints what it returns;
+ * at the end the alarms set go off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -34,7 +42,7 @@ public class ExampleRun {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		HttpServer server = LoginVerifyServer.start(Integer.getInteger("loginVerify.port", 8890));
-		Robolectric.buildActivity(HostActivity.class).setup();
+		Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
 			String[] call = line.trim().split("\\s+", 2);
 			if (call[0].isEmpty() || call[0].startsWith("#")) {
@@ -44,9 +52,10 @@ public class ExampleRun {
 			Object result = null;
 			boolean found = false;
 			for (Method method : Sdk.class.getMethods()) {
-				int count = method.getParameterTypes().length;
-				if (method.getName().equals(call[0]) && (count == 0 || method.getParameterTypes()[0] == String.class)) {
-					result = count == 0 ? method.invoke(Sdk.getInstance()) : method.invoke(Sdk.getInstance(), call.length > 1 ? call[1] : "");
+				Class<?>[] types = method.getParameterTypes();
+				boolean takesString = types.length == 1 && types[0] == String.class;
+				if (method.getName().equals(call[0]) && (types.length == 0 || takesString)) {
+					result = takesString ? method.invoke(Sdk.getInstance(), call.length > 1 ? call[1] : "") : method.invoke(Sdk.getInstance());
 					found = true;
 				}
 			}
@@ -60,5 +69,14 @@ public class ExampleRun {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		server.stop(0);
+		// lets the alarms that the calls set go off, and prints the notifications they show
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+			alarms.fireAlarm(alarm);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Notification shown : shadowOf((NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			System.out.println("shown: " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
+		}
 	}
 }
