@@ -336,6 +336,9 @@ public abstract class BaseSdk {
 
 	public long getNextDay(String dateStr, String timeStr, String Date) {
 		Date d = strToDate(dateStr, timeStr);
+		if (d == null) {
+			return 0; // 时间不是 HH:mm:ss：触发时间已过，不设闹钟
+		}
 		int inttime = Integer.parseInt(Date);
 		long longtime = d.getTime() / 1000 + inttime * 24 * 60 * 60;
 		return longtime;

@@ -90,7 +90,7 @@ public class HttpUtil {
     }
 
     static String parseEncoding(HttpURLConnection conn) {
-        String charset = conn.getContentEncoding();
+        String charset = null; // Content-Encoding names a compression, not a charset
         if(charset == null) {
             String contentType = conn.getContentType();
             if(contentType != null) {

@@ -339,7 +339,7 @@ public class Sdk extends BaseSdk {
 			showToast("登录成功");
 			String toId = userInfo.getLoginAccount();//获取用户登陆的账户信息
 			// The account is stored before server verification, so getIsLogined already answers
-			// "true" while loginVerify is still running.
+			// "true" while loginVerify is still running; a failed verification clears it.
 			_sdk_UID = toId;
 			String token = userInfo.getSessionId();//获取用户登陆的SESSIONID
 
@@ -387,11 +387,17 @@ public class Sdk extends BaseSdk {
 						// Each verified login resets the role report kind, so the next setRoleData
 						// reports entering a server and later ones report level-ups.
 						setDataKey = "enterServer";
+						return;
 					}
 								
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				// 验证失败或出错：登录作废，通知游戏登录失败
+				_sdk_UID = null;
+				Bundle msgBundle = new Bundle();
+				msgBundle.putString("result", "false");
+				sendMessage("LoginNotification", msgBundle);
 			}
 		}).start();
 	}
@@ -676,7 +682,7 @@ public class Sdk extends BaseSdk {
 			msgBundle.putString("result", "false");
 			msgBundle.putString("productName", productName);
 			sendMessage("IAPNotification", msgBundle);
-			FLVirtualCurrency.payFailed(orderId,"取消支付");
+			FLVirtualCurrency.payFailed(orderId,"支付失败");
 		}
 
 		/**

@@ -169,6 +169,15 @@ public class SdkTest {
 			System.clearProperty(GameMethod.ACCOUNT_SETTING);
 			sdk.login("");
 			assertEquals("false", received(BaseSdk.LoginNotification).get(1).getString(BaseSdk.NotificationResult));
+
+			// the verification server is down: the game is told the login failed
+			server.stop(0);
+			System.setProperty(GameMethod.ACCOUNT_SETTING, "player1");
+			sdk.login("");
+			for (int i = 0; i < 500 && received(BaseSdk.LoginNotification).size() < 3; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals("false", received(BaseSdk.LoginNotification).get(2).getString(BaseSdk.NotificationResult));
 		} finally {
 			server.stop(0);
 		}
@@ -308,6 +317,10 @@ public class SdkTest {
 			assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 			assertEquals(SystemClock.elapsedRealtime() + at.getTimeInMillis() - System.currentTimeMillis(),
 					alarm.triggerAtTime, 1000);
+
+			// without a time the key's alarm is cancelled and none is set
+			sdk.setupNotification("notificationKey=repeat&notificationType=time_repeat&notificationContent=Daily");
+			assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
