@@ -5,7 +5,10 @@
  */
 package loginverify;
 
+import android.os.Bundle;
+
 import com.kx.androidsdk.CommonMD5Util;
+import com.kx.androidsdk.CommonUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -15,8 +18,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class LoginVerifyServer {
@@ -30,20 +31,13 @@ public class LoginVerifyServer {
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				Map<String, String> query = new HashMap<String, String>();
-				String raw = exchange.getRequestURI().getQuery();
-				for (String pair : (raw == null ? "" : raw).split("&")) {
-					int pos = pair.indexOf('=');
-					if (pos > 0) {
-						query.put(pair.substring(0, pos), pair.substring(pos + 1));
-					}
-				}
+				Bundle query = CommonUtil.strings2Bundle(exchange.getRequestURI().getQuery());
 				String str = KEY;
 				for (String key : SIGNED) {
-					str += query.get(key);
+					str += query.getString(key);
 				}
-				String reply = CommonMD5Util.getMD5(str).equals(query.get("sign"))
-						? "ok:" + query.get("gameid") + ":" + query.get("uid") + ":" + UUID.randomUUID()
+				String reply = CommonMD5Util.getMD5(str).equals(query.getString("sign"))
+						? "ok:" + query.getString("gameid") + ":" + query.getString("uid") + ":" + UUID.randomUUID()
 						: "fail:sign";
 				byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");

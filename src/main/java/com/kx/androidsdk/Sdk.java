@@ -393,11 +393,9 @@ public class Sdk extends BaseSdk {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				// 验证失败或出错：登录作废，通知游戏登录失败
+				// 验证失败或出错：登录作废，按登录失败通知游戏
 				_sdk_UID = null;
-				Bundle msgBundle = new Bundle();
-				msgBundle.putString("result", "false");
-				sendMessage("LoginNotification", msgBundle);
+				gameSDKLoginListener.onLoginFailed(-1, "loginVerify");
 			}
 		}).start();
 	}

@@ -87,6 +87,14 @@ public class SdkTest {
 		return found;
 	}
 
+	/** Waits up to 10 s for count login notifications (verification runs on its own thread). */
+	private List<Bundle> logins(int count) throws InterruptedException {
+		for (int i = 0; i < 500 && received(BaseSdk.LoginNotification).size() < count; i++) {
+			Thread.sleep(20);
+		}
+		return received(BaseSdk.LoginNotification);
+	}
+
 	private List<String> logs(String tag) {
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -156,10 +164,7 @@ public class SdkTest {
 					+ "/sdk/login/sm&Fvalue=f1&gameId=7");
 			System.setProperty(GameMethod.ACCOUNT_SETTING, "player1");
 			sdk.login("");
-			for (int i = 0; i < 500 && received(BaseSdk.LoginNotification).isEmpty(); i++) {
-				Thread.sleep(20);
-			}
-			Bundle login = received(BaseSdk.LoginNotification).get(0);
+			Bundle login = logins(1).get(0);
 			assertEquals("true", login.getString(BaseSdk.NotificationResult));
 			assertEquals("player1", login.getString(BaseSdk.NotificationKey_userId));
 			assertTrue(login.getString(BaseSdk.NotificationKey_token).matches("[0-9a-f-]{36}"));
@@ -174,10 +179,7 @@ public class SdkTest {
 			server.stop(0);
 			System.setProperty(GameMethod.ACCOUNT_SETTING, "player1");
 			sdk.login("");
-			for (int i = 0; i < 500 && received(BaseSdk.LoginNotification).size() < 3; i++) {
-				Thread.sleep(20);
-			}
-			assertEquals("false", received(BaseSdk.LoginNotification).get(2).getString(BaseSdk.NotificationResult));
+			assertEquals("false", logins(3).get(2).getString(BaseSdk.NotificationResult));
 		} finally {
 			server.stop(0);
 		}
