@@ -163,7 +163,7 @@ public abstract class BaseSdk {
 		handler = new Handler(_context.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 1001) {
+				if (msg.what == GCSDKNotification) {
 					_listener.handleMessage(msg.getData());
 				}
 			}
@@ -370,7 +370,7 @@ public abstract class BaseSdk {
 			}
 
 			appProcess = iterator.next();
-		} while (!appProcess.processName.equals(packageName) || appProcess.importance != 100);
+		} while (!appProcess.processName.equals(packageName) || appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
 		return true;
 	}

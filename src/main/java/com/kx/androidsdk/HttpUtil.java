@@ -94,9 +94,9 @@ public class HttpUtil {
         if(charset == null) {
             String contentType = conn.getContentType();
             if(contentType != null) {
-                int pos = contentType.toLowerCase().indexOf("charset=");
+                int pos = contentType.toLowerCase().indexOf(CHARSET);
                 if(pos > 0) {
-                    charset = contentType.substring(pos + "charset=".length());
+                    charset = contentType.substring(pos + CHARSET.length());
                 }
             }
 

@@ -374,7 +374,7 @@ public class Sdk extends BaseSdk {
 				String param = paramBuilder(maps);
 				
 				try {
-					String jsonData = HttpUtil.getUrl(_loginVerifyURL + param, 60, false, null);
+					String jsonData = HttpUtil.getUrl(_loginVerifyURL + param, HttpUtil.DEFAULT_TIMEOUT, false, null);
 					
 					// 返回格式：ok:...:userId:token
 					String[] lineSplit = jsonData.split(":");
