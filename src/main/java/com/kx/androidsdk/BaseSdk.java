@@ -291,8 +291,8 @@ public abstract class BaseSdk {
 			Date now = getNow();
 			long trigtime = getNextDay(dateToStr(now), time, day_delay);
 			Log.d("local notification trigtime", "" + trigtime);
-			long triggerTime = SystemClock.elapsedRealtime();
-			Log.d("local notification now", triggerTime + "");
+			long elapsedNow = SystemClock.elapsedRealtime();
+			Log.d("local notification now", elapsedNow + "");
 			long NOTIFY_PERIOD = AlarmManager.INTERVAL_DAY;
 
 			// trigger time is computed in UTC+8; shift by the local timezone offset
@@ -300,14 +300,14 @@ public abstract class BaseSdk {
 			initTime = initTime + TimeZone.getDefault().getRawOffset() / 1000 / 3600 * 1000 * 3600 - 8 * 1000 * 3600;
 			Log.d("local notification PN_TYPE_TIME_REPEAT millisecond", initTime + "");
 			if (initTime > 0) {
-				Log.d("local notification", "setAlarm" + (triggerTime + initTime));
-				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime + initTime, NOTIFY_PERIOD, sender);
+				Log.d("local notification", "setAlarm" + (elapsedNow + initTime));
+				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedNow + initTime, NOTIFY_PERIOD, sender);
 			}
 		} else if (notificationType.compareTo(PN_TYPE_TIME_DELAY) == 0) {
-			int secend = Integer.parseInt(time);
-			Log.d("local notification PN_TYPE_TIME_DELAY secend", "" + secend);
-			if (secend > 0) {
-				calendar.add(Calendar.SECOND, secend);
+			int seconds = Integer.parseInt(time);
+			Log.d("local notification PN_TYPE_TIME_DELAY seconds", "" + seconds);
+			if (seconds > 0) {
+				calendar.add(Calendar.SECOND, seconds);
 				am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
 			}
 		}
@@ -334,13 +334,13 @@ public abstract class BaseSdk {
 		return dd;
 	}
 
-	public long getNextDay(String dateStr, String timeStr, String Date) {
+	public long getNextDay(String dateStr, String timeStr, String dayDelay) {
 		Date d = strToDate(dateStr, timeStr);
 		if (d == null) {
 			return 0; // 时间不是 HH:mm:ss：触发时间已过，不设闹钟
 		}
-		int inttime = Integer.parseInt(Date);
-		long longtime = d.getTime() / 1000 + inttime * 24 * 60 * 60;
+		int days = Integer.parseInt(dayDelay);
+		long longtime = d.getTime() / 1000 + days * 24 * 60 * 60;
 		return longtime;
 	}
 

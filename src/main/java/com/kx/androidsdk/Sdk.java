@@ -143,7 +143,7 @@ public class Sdk extends BaseSdk {
 	}
 
 	@Override
-	public void accountSwitch(String arg0) {
+	public void accountSwitch(String customparams) {
 
 	}
 
@@ -244,12 +244,12 @@ public class Sdk extends BaseSdk {
 	}
 
 	@Override
-	public void initSDK(String toBase64String) {
+	public void initSDK(String customparams) {
 		// The flag is set before the SDK reports back, so a second call is ignored even while
 		// initialisation is pending. onInitFailed clears it again, which lets a later call retry.
 		if (_isInited == false) {
 			_isInited = true;
-			Bundle bundle = CommonUtil.strings2Bundle(toBase64String);
+			Bundle bundle = CommonUtil.strings2Bundle(customparams);
 			// Each key that is absent keeps the field's current value, so the defaults above stay
 			// in force.
 			_loginVerifyURL = CommonUtil.getValueWithDefaultValue(bundle, "feiliu_loginVerify",
@@ -290,7 +290,7 @@ public class Sdk extends BaseSdk {
 		 * 初始化失败
 		 */
 		@Override
-		public void onInitFailed(int arg0, String arg1) {
+		public void onInitFailed(int code, String message) {
 			showToast("初始化失败");
 
 			Bundle initBdl=new Bundle();
@@ -302,7 +302,7 @@ public class Sdk extends BaseSdk {
 	};
 
 	@Override
-	public void login(String arg0) {
+	public void login(String customparams) {
 		if (_isInited == false) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class Sdk extends BaseSdk {
 		 * 登录失败
 		 */
 		@Override
-		public void onLoginFailed(int arg0, String arg1) {
+		public void onLoginFailed(int code, String message) {
 			showToast("登录失败");
 			Bundle msgBundle = new Bundle();
 			msgBundle.putString("result", "false");
@@ -337,13 +337,13 @@ public class Sdk extends BaseSdk {
 		@Override
 		public void onLoginSuccess(UserInfo userInfo) {
 			showToast("登录成功");
-			String toId = userInfo.getLoginAccount();//获取用户登陆的账户信息
+			String uid = userInfo.getLoginAccount();//获取用户登陆的账户信息
 			// The account is stored before server verification, so getIsLogined already answers
 			// "true" while loginVerify is still running; a failed verification clears it.
-			_sdk_UID = toId;
+			_sdk_UID = uid;
 			String token = userInfo.getSessionId();//获取用户登陆的SESSIONID
 
-			loginVerify(toId,token);
+			loginVerify(uid,token);
 
 			showToolBar();
 		}
@@ -374,10 +374,10 @@ public class Sdk extends BaseSdk {
 				String param = paramBuilder(maps);
 				
 				try {
-					String jsonData = HttpUtil.getUrl(_loginVerifyURL + param, HttpUtil.DEFAULT_TIMEOUT, false, null);
+					String response = HttpUtil.getUrl(_loginVerifyURL + param, HttpUtil.DEFAULT_TIMEOUT, false, null);
 					
 					// 返回格式：ok:...:userId:token
-					String[] lineSplit = jsonData.split(":");
+					String[] lineSplit = response.split(":");
 					if (lineSplit[0].equals("ok")) {
 						Bundle msgBundle = new Bundle();
 						msgBundle.putString("result", "true");
@@ -417,7 +417,7 @@ public class Sdk extends BaseSdk {
 		 * 注销失败
 		 */
 		@Override
-		public void onLogoutFailed(int arg0, String arg1) {
+		public void onLogoutFailed(int code, String message) {
 			showToast("登出失败");
 		}
 
@@ -439,12 +439,12 @@ public class Sdk extends BaseSdk {
 	};
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (_isInited == false) {
 			return;
 		}
 
-		GameMethod.getInstance().onActivityResult(_context, arg0, arg1, arg2);
+		GameMethod.getInstance().onActivityResult(_context, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -460,14 +460,14 @@ public class Sdk extends BaseSdk {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns false, so no key is handled here.
 		return false;
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		GameMethod.getInstance().onConfigurationChanged(_context, arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		GameMethod.getInstance().onConfigurationChanged(_context, newConfig);
 	}
 
 	@Override
@@ -547,8 +547,8 @@ public class Sdk extends BaseSdk {
 	}
 
 	@Override
-	public void reportLogin(String arg0) {
-		Bundle bundle = CommonUtil.strings2Bundle(arg0);
+	public void reportLogin(String customparams) {
+		Bundle bundle = CommonUtil.strings2Bundle(customparams);
 		// A missing key stores the key name itself as the value, e.g. "accountId" becomes the
 		// account id.
 		_userId = CommonUtil.getValueWithDefaultValue(bundle, "accountId",
@@ -559,9 +559,9 @@ public class Sdk extends BaseSdk {
 	}
 
     @Override
-    public void sendTrackEvent(String jsonStr) {
-        Bundle _bundle = CommonUtil.strings2Bundle(jsonStr);
-        String eventName = CommonUtil.getValueWithDefaultValue(_bundle, "eventName", "");
+    public void sendTrackEvent(String customparams) {
+        Bundle bundle = CommonUtil.strings2Bundle(customparams);
+        String eventName = CommonUtil.getValueWithDefaultValue(bundle, "eventName", "");
         Log.i("sgqyz","sendTrackEvent" + eventName);
         //区分创角、进服，其余特征码都是进服
         if ("createRole".equals(eventName)) {
@@ -574,7 +574,7 @@ public class Sdk extends BaseSdk {
     }
 
     @Override
-	public void setRoleData(String jsonStr) {
+	public void setRoleData(String customparams) {
 		if (_isInited == false) {
 			return;
 		}
@@ -592,7 +592,7 @@ public class Sdk extends BaseSdk {
 		// "roleCreateTime=" + 角色创建时间(单位:秒） + "&" +
 		// "roleLevelMTime=" + 角色等级变化时间(单位：秒)
 
-		Bundle bundle = CommonUtil.strings2Bundle(jsonStr);
+		Bundle bundle = CommonUtil.strings2Bundle(customparams);
 		String roleId = CommonUtil
 				.getValueWithDefaultValue(bundle, "roleId", "0");
 		String roleName = CommonUtil.getValueWithDefaultValue(bundle,
@@ -674,7 +674,7 @@ public class Sdk extends BaseSdk {
 		 * 支付失败
 		 */
 		@Override
-		public void onPayFailed(int arg0, String arg1) {
+		public void onPayFailed(int code, String message) {
 			showToast("支付失败");
 			Bundle msgBundle = new Bundle();
 			msgBundle.putString("result", "false");
@@ -703,7 +703,7 @@ public class Sdk extends BaseSdk {
 		 * 退出
 		 */
 		@Override
-		public void onExit(int arg0, String arg1) {
+		public void onExit(int code, String message) {
 			showToast("确定退出");
 			_sdk_UID = null;
 			// Must be set before finish(), because finishing leads to onDestroy, which reads this
@@ -716,19 +716,19 @@ public class Sdk extends BaseSdk {
 		 * 取消
 		 */
 		@Override
-		public void onCancel(int arg0, String arg1) {
+		public void onCancel(int code, String message) {
 			showToast("退出取消");
 			isGameExit = false;
 		}
 	};
 
 	@Override
-	public void setupNotification(String arg0) {
-		super.setupNotification(arg0);
+	public void setupNotification(String customparams) {
+		super.setupNotification(customparams);
 	}
 
 	@Override
-	public void share(String arg0) {
+	public void share(String customparams) {
 
 	}
 
