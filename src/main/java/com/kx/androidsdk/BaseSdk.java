@@ -211,8 +211,7 @@ public abstract class BaseSdk {
 	public String getMetadata(String data) {
 		Bundle params = CommonUtil.strings2Bundle(data);
 		String metaDataName = CommonUtil.getValueWithDefaultValue(params, "name", "name");
-		String NotificationWithCode = CommonUtil.getMetaData(_context, metaDataName);
-		return NotificationWithCode;
+		return CommonUtil.getMetaData(_context, metaDataName);
 	}
 
 	private long exitTime = 0;
@@ -330,8 +329,7 @@ public abstract class BaseSdk {
 
 	public String dateToStr(Date d) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy:MM:dd");
-		String dd = df.format(d);
-		return dd;
+		return df.format(d);
 	}
 
 	public long getNextDay(String dateStr, String timeStr, String dayDelay) {
@@ -340,13 +338,11 @@ public abstract class BaseSdk {
 			return 0; // 时间不是 HH:mm:ss：触发时间已过，不设闹钟
 		}
 		int days = Integer.parseInt(dayDelay);
-		long longtime = d.getTime() / 1000 + days * 24 * 60 * 60;
-		return longtime;
+		return d.getTime() / 1000 + days * 24 * 60 * 60;
 	}
 
 	public Date getNow() {
-		Date currentTime = new Date();
-		return currentTime;
+		return new Date();
 	}
 
 	// 判断程序是否在前台运行
@@ -378,8 +374,7 @@ public abstract class BaseSdk {
 	// 获取资源ID
 	protected int getResourceId(String name, String type) {
 
-		int resid = _context.getResources().getIdentifier(name, type, _context.getPackageName());
-		return resid;
+		return _context.getResources().getIdentifier(name, type, _context.getPackageName());
 	}
 
 	protected enum SDKPlatforms {

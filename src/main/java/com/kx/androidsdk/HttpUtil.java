@@ -91,18 +91,16 @@ public class HttpUtil {
 
     static String parseEncoding(HttpURLConnection conn) {
         String charset = null; // Content-Encoding names a compression, not a charset
-        if(charset == null) {
-            String contentType = conn.getContentType();
-            if(contentType != null) {
-                int pos = contentType.toLowerCase().indexOf(CHARSET);
-                if(pos > 0) {
-                    charset = contentType.substring(pos + CHARSET.length());
-                }
+        String contentType = conn.getContentType();
+        if(contentType != null) {
+            int pos = contentType.toLowerCase().indexOf(CHARSET);
+            if(pos > 0) {
+                charset = contentType.substring(pos + CHARSET.length());
             }
+        }
 
-            if(charset == null) {
-                charset = "UTF-8";
-            }
+        if(charset == null) {
+            charset = "UTF-8";
         }
 
         return charset;
@@ -132,11 +130,8 @@ public class HttpUtil {
                 flag = true;
             }
         } catch (NoSuchAlgorithmException e) {
-            ;
         } catch (InvalidKeyException e) {
-            ;
         } catch (SignatureException e) {
-            ;
         }
 
         return flag;

@@ -32,7 +32,7 @@ public class Sdk extends BaseSdk {
 	private static final Sdk _sdk = new Sdk();
 	
 	/** 网络登录验证的地址 */
-	private String _loginVerifyURL = "https://sdk-login.example/sdk/login/sm";;
+	private String _loginVerifyURL = "https://sdk-login.example/sdk/login/sm";
 
 	/** 商品名称 */
 	private String productName = "";
@@ -628,7 +628,7 @@ public class Sdk extends BaseSdk {
  		roleInfo.setLevel(roleLevel);
 		// roleCreateTime must be a whole number of seconds or Long.parseLong throws; a missing key
 		// gives 0.
-		roleInfo.setRoleCreateTime(Long.parseLong("" + roleCreateTime));
+		roleInfo.setRoleCreateTime(Long.parseLong(roleCreateTime));
 
 		// The first report after a login is "createRole" or "enterServer"; every later one is
 		// "levelUp" until a new verified login resets setDataKey.
